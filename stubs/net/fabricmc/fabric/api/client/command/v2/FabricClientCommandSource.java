@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's FabricClientCommandSource: feedback and errors are chat lines
+package net.fabricmc.fabric.api.client.command.v2;
+
+import net.minecraft.class_2561;
+
+public class FabricClientCommandSource {
+    public void sendFeedback(class_2561 message) {
+        System.out.println(message.getString());
+    }
+
+    public void sendError(class_2561 message) {
+        System.out.println(message.getString());
+    }
+}

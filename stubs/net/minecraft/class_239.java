@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's HitResult (class_239) and its Type (class_240)
+package net.minecraft;
+
+public abstract class class_239 {
+    public abstract class_240 method_17783();
+
+    public enum class_240 {
+        field_1332, field_1331
+    }
+}
