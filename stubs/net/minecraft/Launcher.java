@@ -26,6 +26,8 @@ public class Launcher {
     private static boolean loaded;
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         run(new BufferedReader(new InputStreamReader(System.in)));
     }
 
