@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1297;
@@ -110,16 +111,7 @@ class StructureWandTest {
         palette.addProperty("size_x", colours.length);
         JsonArray blocks = new JsonArray();
         for (int i = 0; i < colours.length; i++) {
-            JsonObject block = new JsonObject();
-            JsonArray pos = new JsonArray();
-            pos.add(i);
-            pos.add(0);
-            pos.add(0);
-            block.add("pos", pos);
-            block.addProperty("r", colours[i][0]);
-            block.addProperty("g", colours[i][1]);
-            block.addProperty("b", colours[i][2]);
-            blocks.add(block);
+            blocks.add(JsonParser.parseString(String.format("{\"pos\": [%d, 0, 0], \"r\": %d, \"g\": %d, \"b\": %d}", i, colours[i][0], colours[i][1], colours[i][2])));
         }
         palette.add("blocks", blocks);
         AncientTitanLaboratory.LOADED_STRUCTURES.put("palette", palette);
