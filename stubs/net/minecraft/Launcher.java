@@ -29,6 +29,7 @@ public class Launcher {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         run(new BufferedReader(new InputStreamReader(System.in)));
+        System.exit(0); // Quitting the game ends it, with whatever its threads still wait for
     }
 
     // The mod loads once; each run starts a new world with the player at 0 0 0 facing south

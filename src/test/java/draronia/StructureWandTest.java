@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -99,6 +100,18 @@ class StructureWandTest {
         }
         assertTrue(particles.get(0) < particles.get(1) && particles.get(1) < particles.get(2), particles.toString());
         assertTrue(out.contains("Animation completed and removed. Remaining animations: 0"), out);
+    }
+
+    @Test
+    void theDisplayEntitiesFlyInWhenTheServerLagsAsTheySpawn() throws Exception {
+        int[] ticks = new int[1];
+        Game.onTick = client -> {
+            if (++ticks[0] == 15) {
+                LockSupport.parkNanos(2_500_000_000L); // From before the landing's spawn task is queued till after it was awaited
+            }
+        };
+        String out = Game.play("use", "wait 60", "show");
+        assertEquals(77, out.split("minecraft:block_display").length - 1, out);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CompletableFuture;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1299;
@@ -71,12 +72,12 @@ public class ServerStructurePlacer {
                 Thread.sleep(1000);
                 
                 List<AnimatedEntity> animatedEntities = new ArrayList<>();
-                world.method_8503().execute(() -> {
+                CompletableFuture<Void> spawned = CompletableFuture.runAsync(() -> {
                     animatedEntities.addAll(spawnAnimatedEntities(world, pos, blockData));
                     LOGGER.info("Spawned {} animated entities", animatedEntities.size());
-                });
+                }, world.method_8503());
                 
-                Thread.sleep(500); // Wait for entities to spawn
+                spawned.join(); // Wait for entities to spawn
                 
                 if (animatedEntities.isEmpty()) {
                     LOGGER.warn("No animated entities spawned, skipping animation");
