@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.api.ModInitializer;
@@ -208,7 +210,7 @@ public class AncientTitanLaboratory implements ModInitializer {
 			// For scale > 1: blocks are spread apart, leaving gaps
 			
 			// Build a map of destination positions to their colors (for blending when scaling down)
-			java.util.Map<class_2338, java.util.List<int[]>> colorsByPos = new java.util.HashMap<>();
+			Map<class_2338, List<int[]>> colorsByPos = new HashMap<>();
 			
 			for (int i = 0; i < blocks.size(); i++) {
 				JsonObject block = blocks.get(i).getAsJsonObject();
@@ -229,13 +231,13 @@ public class AncientTitanLaboratory implements ModInitializer {
 				
 				class_2338 blockPos = transformBlockPos(pos, scaledX, scaledY, scaledZ, scaledSizeX, scaledSizeZ, facing);
 				
-				colorsByPos.computeIfAbsent(blockPos, k -> new java.util.ArrayList<>()).add(new int[]{r, g, b});
+				colorsByPos.computeIfAbsent(blockPos, k -> new ArrayList<>()).add(new int[]{r, g, b});
 			}
 			
 			// Place blocks with averaged colors
 			for (var entry : colorsByPos.entrySet()) {
 				class_2338 blockPos = entry.getKey();
-				java.util.List<int[]> colors = entry.getValue();
+				List<int[]> colors = entry.getValue();
 				
 				// Average the colors
 				int avgR = 0, avgG = 0, avgB = 0;

@@ -31,7 +31,7 @@ public class StructureAnimationManager {
      * @param facing Direction the structure faces
      * @param blockPositions List of block positions to animate individually
      */
-    public static void startAnimation(class_2338 pos, String structureName, class_2350 facing, java.util.List<class_2338> blockPositions) {
+    public static void startAnimation(class_2338 pos, String structureName, class_2350 facing, List<class_2338> blockPositions) {
         LOGGER.info("Starting animation for '{}' at {} with {} blocks", structureName, pos, blockPositions.size());
         StructureAnimator animator = new StructureAnimator(pos, structureName, facing, blockPositions);
         animator.start();
