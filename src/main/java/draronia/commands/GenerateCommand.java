@@ -122,13 +122,11 @@ public class GenerateCommand {
     LOGGER.info("Building structure '{}' at {} facing {} with scale {}", structureName, playerPos, facing, scale);
 
     // 获取服务器并执行放置
-    final float finalScale = scale;
-    final String finalStructureName = structureName;
     if (client.method_1576() != null) {
       client.method_1576().execute(() -> {
         class_3218 serverWorld = client.method_1576().method_3847(client.field_1724.method_37908().method_27983());
         if (serverWorld != null) {
-          AncientTitanLaboratory.placeStructure(serverWorld, playerPos, finalStructureName, facing, finalScale);
+          AncientTitanLaboratory.placeStructure(serverWorld, playerPos, structureName, facing, scale);
         }
       });
     }

@@ -87,7 +87,6 @@ public class ServerStructurePlacer {
                 }
                 
                 // Phase 3: Place actual blocks and remove entities
-                final float finalScale = scale;
                 world.method_8503().execute(() -> {
                     // Remove animated entities
                     for (AnimatedEntity ae : animatedEntities) {
@@ -95,12 +94,12 @@ public class ServerStructurePlacer {
                     }
                     
                     // Place actual blocks on main thread with scaling
-                    AncientTitanLaboratory.placeStructure(world, pos, structureName, facing, finalScale);
+                    AncientTitanLaboratory.placeStructure(world, pos, structureName, facing, scale);
                     
                     // Final particle burst
                     spawnFinalBurst(world, pos, blockData);
                     
-                    LOGGER.info("Placement complete for '{}' at scale {}", structureName, finalScale);
+                    LOGGER.info("Placement complete for '{}' at scale {}", structureName, scale);
                 });
                 
             } catch (InterruptedException e) {

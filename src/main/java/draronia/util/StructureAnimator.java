@@ -50,7 +50,6 @@ public class StructureAnimator {
             return false;
 
         Random random = new Random();
-        float progress = ticks / (float) ANIMATION_DURATION;
 
         // Particle effects during animation
         if (ticks % 2 == 0) {
