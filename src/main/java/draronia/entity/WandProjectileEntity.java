@@ -149,7 +149,7 @@ public class WandProjectileEntity extends class_3857 {
     public void method_5749(class_2487 nbt) {
         super.method_5749(nbt);
         this.structureName = nbt.method_10558("StructureName").orElse(AncientTitanLaboratory.getDefaultStructureName());
-        this.ownerFacing = class_2350.values()[nbt.method_68083("OwnerFacing", 2)];
+        this.ownerFacing = class_2350.values()[nbt.method_68083("OwnerFacing", class_2350.field_11043.ordinal())];
         this.scale = nbt.method_66563("Scale", 1.0f);
     }
 
